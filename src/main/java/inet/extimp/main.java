@@ -209,7 +209,7 @@ public class main {
 		}
 		// The password is attached to -p with no space, which is the form the mysql tools take as
 		// a value and the form execDBCmdSync masks in its log.
-		String cmd = "mysqladmin -u "+user+" -p"+password+" -f -h "+host+" drop "+base;
+		String cmd = toolsPath+"mysqladmin -u "+user+" -p"+password+" -f -h "+host+" drop "+base;
 		
 		String retMsg = execDBCmdSync(cmd);
 		if (retMsg != null) {
@@ -226,7 +226,7 @@ public class main {
 		if(!toolsPath.equals("")) {
 			toolsPath += "/";
 		}
-		String cmd = "mysqladmin -u "+user+" -p"+password+" -f -h "+host+" create "+base;	        
+		String cmd = toolsPath+"mysqladmin -u "+user+" -p"+password+" -f -h "+host+" create "+base;	        
 		
 		String retMsg = execDBCmdSync(cmd);
 		if (retMsg != null) {
@@ -243,7 +243,7 @@ public class main {
 		if(!toolsPath.equals("")) {
 			toolsPath += "/";
 		}
-		String cmd = "mysqldump -u "+user+" -p"+password+" -f -h "+host+" "+base+" > "+dumpPath;
+		String cmd = toolsPath+"mysqldump -u "+user+" -p"+password+" -f -h "+host+" "+base+" > "+dumpPath;
 		
 		String retMsg = execDBCmdSync(cmd);
 		if (retMsg != null) {
@@ -260,7 +260,7 @@ public class main {
 		if(!toolsPath.equals("")) {
 			toolsPath += "/";
 		}
-		String cmd = "mysql -u "+user+" -p"+password+" -f -h "+host+" "+base+" < "+restorePath;
+		String cmd = toolsPath+"mysql -u "+user+" -p"+password+" -f -h "+host+" "+base+" < "+restorePath;
 		
 		String retMsg = execDBCmdSync(cmd);
 		if (retMsg != null) {
@@ -283,12 +283,12 @@ public class main {
 		        if (tcf.openInterface(setup.givModuleDirectory, setup.givModuleFile, setup.givInterfaceAlias+";"+setup.givInterfaceUser+";"+setup.givInterfacePassword+";"+setup.givInterfaceOperator+";"+setup.givInterfaceCredentials)) {
 		        	// Parameters of the default code set are passed on only when the setup returns
 		        	// some.
-		        	String[] params = setup.GetParams(setup.defaultCodeSet);
+		        	String[] params = setup.GetParams(setup.defaultConfiguration);
 		        	if(params != null) {
 		        		tcf.setParams(params);
 		        	}
 		    		try {
-		    			NodeList codes = setup.NamedTagSet(setup.rootNode, "/import/code-sets", "code-set", "name", "giv");
+		    			NodeList codes = setup.NamedTagSet(setup.rootNode, "/import/code-sets", "code-set", "name", setup.defaultCodeSet);
 		    			NodeList resources = setup.GetResources();
 		    			if(resources != null) {
 		    				if(codes != null) {
@@ -444,12 +444,12 @@ public class main {
 			ImportFramework tcf = new ImportFramework();
 			try {
 		        if (tcf.openInterface(setup.givModuleDirectory, setup.givModuleFile, setup.givInterfaceAlias+";"+setup.givInterfaceUser+";"+setup.givInterfacePassword+";"+setup.givInterfaceOperator+";"+setup.givInterfaceCredentials)) {
-					String[] params = setup.GetParams(setup.defaultCodeSet);
+					String[] params = setup.GetParams(setup.defaultConfiguration);
 		        	if(params != null) {
 		        		tcf.setParams(params);
 		        	}
 					
-	    			NodeList codes = setup.NamedTagSet(setup.rootNode, "/import/code-sets", "code-set", "name", "giv");
+	    			NodeList codes = setup.NamedTagSet(setup.rootNode, "/import/code-sets", "code-set", "name", setup.defaultCodeSet);
 	    			NodeList resources = setup.GetResources();
 	    			if(resources != null) {
 	    				if(codes != null) {
@@ -500,7 +500,6 @@ public class main {
 	    						
 	    			            System.out.println(getCurrDateTime()+" Koniec importu cz\u0119\u015bci geometrycznej zasobu:"+resourceName+" <"+resourceSystematics+">.");	      
 	    			    	}
-	    					setLastDate(setup.lastDatePath, newResourceDate);
 	    			    }   
 	    				else {
 	            			System.out.println("Brak definicji kod\u00f3w dla importu!");
@@ -542,12 +541,12 @@ public class main {
 			ImportFramework tcf = new ImportFramework();
 			try {
 		        if (tcf.openInterface(setup.givModuleDirectory, setup.givModuleFile, setup.givInterfaceAlias+";"+setup.givInterfaceUser+";"+setup.givInterfacePassword+";"+setup.givInterfaceOperator+";"+setup.givInterfaceCredentials)) {
-		        	String[] params = setup.GetParams(setup.defaultCodeSet);
+		        	String[] params = setup.GetParams(setup.defaultConfiguration);
 		        	if(params != null) {
 		        		tcf.setParams(params);
 		        	}
 		    		try {
-		    			NodeList codes = setup.NamedTagSet(setup.rootNode, "/import/code-sets", "code-set", "name", "giv");
+		    			NodeList codes = setup.NamedTagSet(setup.rootNode, "/import/code-sets", "code-set", "name", setup.defaultCodeSet);
 		    			NodeList resources = setup.GetResources();
 		    			if(resources != null) {
 		    				if(codes != null) {
