@@ -6,7 +6,13 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Properties;
+
+import inet.extimp.meta.AttributeDefinition;
+import inet.extimp.meta.CodeConfiguration;
+import inet.extimp.meta.CodeDefinition;
+import inet.extimp.meta.CodeInfo;
 
 /**
  * Obsługa danych referencyjnych z modułu importu zapisywanych w tabelach:
@@ -47,6 +53,13 @@ public class ImportMetaData {
 	// Dla każdej nazwy grupy przechowuje kolekcję
 	// identyfikatorów jej atrybutów
 	private HashMap groupAttributesCache = new HashMap();
+
+	// Atrybuty grup zapisane już w AttributeTbl (grupa;atrybut)
+	private HashSet groupAttributesWritten = new HashSet();
+
+	// Ostatnie identyfikatory nadane w AttributeTbl i CodeRelationTbl
+	private int attributeCount = 0;
+	private int codeRelationCount = 0;
 
 	/**
 	 * Przygotowuje zapytania do prekompilacji dla podanego połączenia z bazą.
@@ -199,6 +212,115 @@ public class ImportMetaData {
 	}
 
 	/**
+	 * Zwraca identyfikator kodu. Jeżeli kod nie istnieje, zostanie utworzony
+	 * z grupą, opisem i typem kodu oraz kolorem, hierarchią i grubością linii
+	 * jego pierwszej konfiguracji (0, gdy kod nie ma konfiguracji).
+	 * 
+	 * @param codeInfo
+	 *            informacja o kodzie.
+	 * @param codeConfigs
+	 *            konfiguracje kodu.
+	 * @return identyfikator kodu.
+	 */
+	public int getCodeId(CodeInfo codeInfo, CodeConfiguration[] codeConfigs) {
+		int codeId = 0;
+		Integer value = (Integer) codeCache.get(codeInfo.code);
+		if (value == null) {
+			codeId = this.codeCache.size() + 1;
+			this.codeCache.put(codeInfo.code, Integer.valueOf(codeId));
+			CodeConfiguration config = (codeConfigs != null && codeConfigs.length > 0) ? codeConfigs[0] : null;
+			try {
+				this.psInsertCode.setInt(1, codeId);
+				this.psInsertCode.setInt(2, getGroupId(codeInfo.group, codeInfo.category));
+				this.psInsertCode.setInt(3, 0);
+				this.psInsertCode.setString(4, codeInfo.code);
+				this.psInsertCode.setString(5, codeInfo.description);
+				this.psInsertCode.setInt(6, codeInfo.type);
+				this.psInsertCode.setInt(7, config != null ? config.color : 0);
+				this.psInsertCode.setInt(8, config != null ? config.hierarchy : 0);
+				this.psInsertCode.setDouble(9, 0);
+				this.psInsertCode.setDouble(10, config != null ? config.lineWidth : 0);
+				this.psInsertCode.setInt(11, 0);
+				this.psInsertCode.setInt(12, 0);
+				this.psInsertCode.execute();
+			} catch (SQLException sqle) {
+				System.out.println("B\u0142\u0105d wykonania zapytania:" + sqle);
+			}
+		} else {
+			codeId = value.intValue();
+		}
+		return codeId;
+	}
+
+	/**
+	 * Zapisuje atrybut kodu: atrybut grupy raz dla grupy (c_group_id), inny
+	 * dla kodu (c_code_id). c_attr_id nadaje getGroupAttributeId.
+	 */
+	public void insertAttribute(String groupName, int groupId, int codeId,
+			AttributeDefinition attributeDef) {
+		int groupAttributeId = getGroupAttributeId(groupName, attributeDef.name);
+		if (attributeDef.isGroupAttribute
+				&& !this.groupAttributesWritten.add(groupName + ";" + attributeDef.name)) {
+			return;
+		}
+		try {
+			this.psInsertAttribute.setInt(1, ++this.attributeCount);
+			this.psInsertAttribute.setInt(2, groupAttributeId);
+			this.psInsertAttribute.setInt(3, attributeDef.isGroupAttribute ? groupId : 0);
+			this.psInsertAttribute.setInt(4, attributeDef.isGroupAttribute ? 0 : codeId);
+			this.psInsertAttribute.setInt(5, 0);
+			this.psInsertAttribute.setString(6, attributeDef.name);
+			this.psInsertAttribute.setString(7, attributeDef.description);
+			this.psInsertAttribute.setInt(8, attributeDef.type);
+			this.psInsertAttribute.setInt(9, 0);
+			this.psInsertAttribute.setInt(10, 0);
+			this.psInsertAttribute.setInt(11, 0);
+			this.psInsertAttribute.setString(12, "");
+			this.psInsertAttribute.execute();
+		} catch (SQLException sqle) {
+			System.out.println("B\u0142\u0105d wykonania zapytania:" + sqle);
+		}
+	}
+
+	/**
+	 * Zwraca identyfikator definicji relacji. Jeżeli relacja nie istnieje,
+	 * zostanie utworzona.
+	 */
+	public int getRelationId(String relationName, String relationDesc) {
+		int relationId = 0;
+		Integer value = (Integer) relationCache.get(relationName);
+		if (value == null) {
+			relationId = this.relationCache.size() + 1;
+			this.relationCache.put(relationName, Integer.valueOf(relationId));
+			try {
+				this.psInsertRelationDef.setInt(1, relationId);
+				this.psInsertRelationDef.setString(2, relationName);
+				this.psInsertRelationDef.setString(3, relationDesc);
+				this.psInsertRelationDef.execute();
+			} catch (SQLException sqle) {
+				System.out.println("B\u0142\u0105d wykonania zapytania:" + sqle);
+			}
+		} else {
+			relationId = value.intValue();
+		}
+		return relationId;
+	}
+
+	/**
+	 * Zapisuje powiązanie relacji z kodem.
+	 */
+	public void insertCodeRelation(int relationId, int codeId) {
+		try {
+			this.psInsertRelation.setInt(1, ++this.codeRelationCount);
+			this.psInsertRelation.setInt(2, relationId);
+			this.psInsertRelation.setInt(3, codeId);
+			this.psInsertRelation.execute();
+		} catch (SQLException sqle) {
+			System.out.println("B\u0142\u0105d wykonania zapytania:" + sqle);
+		}
+	}
+
+	/**
 	 * Łączy się z bazą danych
 	 * @param dbServer adres serwera
 	 * @param dbName nazwa bazy danych.
@@ -313,6 +435,33 @@ public class ImportMetaData {
 				// connect przygotowuje też zapytania SQL.
 				this.dbConn = connect(serverINet, databaseINet, userINet,
 						passwordINet);
+
+				CodeInfo[] codeInfos = importFramework.getCodeInfos();
+				if (this.dbConn != null && codeInfos != null) {
+					// kategorie i grupy kodów
+					HashMap codeInfosByName = new HashMap();
+					String[] codeNames = new String[codeInfos.length];
+					for (int i = 0; i < codeInfos.length; i++) {
+						getGroupId(codeInfos[i].group, codeInfos[i].category);
+						codeInfosByName.put(codeInfos[i].code, codeInfos[i]);
+						codeNames[i] = codeInfos[i].code;
+					}
+
+					// kody z atrybutami i relacjami
+					CodeDefinition[] codeDefs = importFramework.getCodesDef(codeNames);
+					for (int i = 0; codeDefs != null && i < codeDefs.length; i++) {
+						CodeInfo codeInfo = (CodeInfo) codeInfosByName.get(codeDefs[i].code);
+						int codeId = getCodeId(codeInfo, codeDefs[i].codeConfigDefs);
+						int groupId = getGroupId(codeInfo.group, codeInfo.category);
+						for (int j = 0; codeDefs[i].attributeDefs != null && j < codeDefs[i].attributeDefs.length; j++) {
+							insertAttribute(codeInfo.group, groupId, codeId, codeDefs[i].attributeDefs[j]);
+						}
+						for (int j = 0; codeDefs[i].relationDefs != null && j < codeDefs[i].relationDefs.length; j++) {
+							insertCodeRelation(getRelationId(codeDefs[i].relationDefs[j].name,
+									codeDefs[i].relationDefs[j].description), codeId);
+						}
+					}
+				}
 
 				disconnect();
 
