@@ -271,8 +271,8 @@ public class main {
 	}	
 
 	/**
-	 * Differential import per resource and per code of the "giv" code set. When a previous date
-	 * exists, stored copies of fetched objects are deleted before the new versions are imported.
+	 * Differential import per resource and per code of the configured code set. When a previous
+	 * date exists, stored copies of fetched objects are deleted before the new versions are imported.
 	 */
 	public static void importGivData(Setup setup, DataSource dataSource) {
 		if (setup != null) {
@@ -281,7 +281,7 @@ public class main {
 			ImportFramework tcf = new ImportFramework();
 			try {
 		        if (tcf.openInterface(setup.givModuleDirectory, setup.givModuleFile, setup.givInterfaceAlias+";"+setup.givInterfaceUser+";"+setup.givInterfacePassword+";"+setup.givInterfaceOperator+";"+setup.givInterfaceCredentials)) {
-		        	// Parameters of the default code set are passed on only when the setup returns
+		        	// Parameters of the default configuration set are passed on only when the setup returns
 		        	// some.
 		        	String[] params = setup.GetParams(setup.defaultConfiguration);
 		        	if(params != null) {

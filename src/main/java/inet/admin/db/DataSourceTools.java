@@ -5,6 +5,7 @@ import inet.admin.util.AdminAppException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,9 +52,8 @@ public class DataSourceTools {
 	 */
 	public AttributeEntry getCodeAttribute(String codeName, String attrName) throws AdminAppException {
 		try {
-			PreparedStatement stm = dataSource.getConnection().prepareStatement("SELECT a.c_id, a.c_type FROM AttributeTbl a, CodeTbl c WHERE a.c_name=? AND c.c_name=? AND (a.c_code_id=c.c_id OR a.c_group_id=c.c_group_id)");
-			stm.setString(1, attrName);
-			stm.setString(2, codeName);
+			PreparedStatement stm = dataSource.prepare("SELECT a.c_id, a.c_type FROM AttributeTbl a, CodeTbl c WHERE a.c_name=? AND c.c_name=? AND (a.c_code_id=c.c_id OR a.c_group_id=c.c_group_id)",
+					Statement.NO_GENERATED_KEYS, attrName, codeName);
 			ResultSet resultSet = stm.executeQuery();
 			AttributeEntry attributeEntry = resultSet.next() ? new AttributeEntry(resultSet.getInt(1), resultSet.getInt(2)) : null;
 			stm.close();
@@ -90,10 +90,7 @@ public class DataSourceTools {
 	 */
 	private void deleteObjects(String selectSql, Object... params) throws AdminAppException {
 		try {
-			PreparedStatement selectStm = dataSource.getConnection().prepareStatement(selectSql);
-			for (int i = 0; i < params.length; i++) {
-				selectStm.setObject(i + 1, params[i]);
-			}
+			PreparedStatement selectStm = dataSource.prepare(selectSql, Statement.NO_GENERATED_KEYS, params);
 			ResultSet resultSet = selectStm.executeQuery();
 			List objectIds = new ArrayList();
 			while (resultSet.next()) {
@@ -113,8 +110,7 @@ public class DataSourceTools {
 	}
 
 	private void delete(String sql, Object objectId) throws SQLException {
-		PreparedStatement stm = dataSource.getConnection().prepareStatement(sql);
-		stm.setObject(1, objectId);
+		PreparedStatement stm = dataSource.prepare(sql, Statement.NO_GENERATED_KEYS, objectId);
 		stm.executeUpdate();
 		stm.close();
 	}

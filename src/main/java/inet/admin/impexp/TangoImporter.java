@@ -134,10 +134,7 @@ public class TangoImporter {
 	 */
 	private int insert(String sql, Object... params) throws AdminAppException {
 		try {
-			PreparedStatement stm = dataSource.getConnection().prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-			for (int i = 0; i < params.length; i++) {
-				stm.setObject(i + 1, params[i]);
-			}
+			PreparedStatement stm = dataSource.prepare(sql, Statement.RETURN_GENERATED_KEYS, params);
 			stm.executeUpdate();
 			ResultSet keys = stm.getGeneratedKeys();
 			int id = keys.next() ? keys.getInt(1) : 0;
