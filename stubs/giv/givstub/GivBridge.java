@@ -67,7 +67,7 @@ public class GivBridge {
 			if (fields[0].equals("object")) {
 				objects.add(new ArrayList<>());
 			}
-			if (fields[0].equals("object") || List.of("attr", "vertex", "text", "rel", "doc").contains(fields[0])) {
+			if (List.of("object", "attr", "vertex", "text", "rel", "doc").contains(fields[0])) {
 				objects.get(objects.size() - 1).add(fields);
 			}
 			else {
