@@ -375,8 +375,11 @@ public class ImportMetaData {
 	 */
 	public void disconnect() {
 		try {
-			// Acts on the driver instance created in connect.
+			// Acts on the driver instance created in connect; the connection closes its statements.
 			DriverManager.deregisterDriver(this.dbDrv);
+			if (this.dbConn != null) {
+				this.dbConn.close();
+			}
 		} catch (SQLException sqle) {
 			System.out.println("Roz\u0142\u0105czenie z baz\u0105 danych si\u0119 nie powiod\u0142o."
 					+ sqle.toString() + sqle.getErrorCode());
@@ -464,6 +467,7 @@ public class ImportMetaData {
 				}
 
 				disconnect();
+				importFramework.closeInterface();
 
 			}
 		} catch (NativeException nex) {

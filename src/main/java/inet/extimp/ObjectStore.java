@@ -49,7 +49,8 @@ public class ObjectStore {
 
 	/**
 	 * Prints every object with its 1-based position and each of its non-null part lists. The loop
-	 * ends on the first null object, so "Null value" is printed once at the end of a normal walk.
+	 * ends on the first null object, so "Null value" is printed once at the end of a normal walk. A
+	 * NativeException is printed and ends the walk too.
 	 */
 	public void showAllObjects(){
 		// Initialized to null because the assignment inside try does not count as a definite
@@ -75,6 +76,7 @@ public class ObjectStore {
 				object = getNextObject();		// pobierz kolejny obiekt (null oznacza, ze zaden wiecej obiektow nie pozostal)
 			}catch (NativeException ne){
 				System.out.println(ne.toString());
+				object = null;
 			}
 			
 	

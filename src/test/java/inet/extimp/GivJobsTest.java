@@ -130,4 +130,26 @@ class GivJobsTest {
 		assertFalse(out.contains("ID=D-"), out);
 		tcf.closeInterface();
 	}
+
+	@Test
+	void objectStoreEndsItsWalkOnAFetchError() throws Exception {
+		System.load(DIR.resolve("target/libgivbridge.so").toString());
+		ImportFramework tcf = new ImportFramework();
+		tcf.openInterface(work.toString(), "geoinfo.txt", "GIV;sa;gis;AdminGI;geo-info");
+		ObjectStore found = tcf.filterObjects("0001", "BUDYNEK", "", ImportFramework.ImportType.SYSTEMATIC);
+		ObjectStore failing = new ObjectStore(2) {
+			int calls = 0;
+
+			public ObjectData getNextObject() throws NativeException {
+				if (++calls == 2) {
+					throw new NativeException("GIV", "Odczyt obiektu", "givbridge.c", "getNextObject", 0);
+				}
+				return found.getNextObject();
+			}
+		};
+		String out = output(failing::showAllObjects);
+		assertTrue(out.contains("Opis: Odczyt obiektu"), out);
+		assertEquals(1, out.split("Identyfikator\\[").length - 1, out);
+		tcf.closeInterface();
+	}
 }

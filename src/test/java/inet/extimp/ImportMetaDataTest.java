@@ -18,8 +18,11 @@ class ImportMetaDataTest {
 	void updateMetaDataFillsTheReferenceTablesFromTheImportInterface() throws Exception {
 		Connection db = createDb(DB, false);
 		System.load(DIR.resolve("target/libgivbridge.so").toString());
-		new ImportMetaData().updateMetaData(HOST, 3306, DB, USER, PASSWORD, "GIV", "sa", "gis", "AdminGI", "geo-info",
+		ImportMetaData metaData = new ImportMetaData();
+		metaData.updateMetaData(HOST, 3306, DB, USER, PASSWORD, "GIV", "sa", "gis", "AdminGI", "geo-info",
 				EXAMPLE.toString(), "geoinfo.txt");
+		assertTrue(metaData.dbConn.isClosed());
+		assertEquals(0, new ImportFramework().getCodeInfos().length);
 		assertEquals(List.of("1|Ewidencja"), rows(db, "SELECT c_id, c_name FROM CategoryTbl"));
 		assertEquals(List.of("1|1|Granice", "2|1|Budynki"), rows(db, "SELECT * FROM GroupTbl ORDER BY c_id"));
 		assertEquals(List.of("1|1|OBRĘB|Obręb ewidencyjny|4|255|1|0.5", "2|1|DZIAŁKA|Działka ewidencyjna|4|65280|2|0.25",
