@@ -12,6 +12,7 @@
  * each object followed by its parts:
  *   attr;name;value · vertex;x;y · text;name;value;x;y;angle;justify;height
  *   rel;name;targetExtId · doc;name;desc;file;type;alias
+ * Filtering by a code or group that the file does not hold fails with a NativeException.
  */
 package givstub;
 
@@ -23,6 +24,7 @@ import inet.admin.impexp.Vertex;
 import inet.admin.impexp.giv.GeoInfoObject;
 import inet.extimp.GeoInfoObjectStore;
 import inet.extimp.ImportFramework;
+import inet.extimp.NativeException;
 import inet.extimp.ObjectData;
 import inet.extimp.ObjectStore;
 import inet.extimp.TangoObjectStore;
@@ -128,7 +130,8 @@ public class GivBridge {
 		return result.toArray(new CodeDefinition[0]);
 	}
 
-	public static ObjectStore filterObjects(String systematics, String codeOrGroup, String date, int mode) {
+	public static ObjectStore filterObjects(String systematics, String codeOrGroup, String date, int mode)
+			throws NativeException {
 		List<List<String[]>> found = filter(systematics, codeOrGroup, date, mode);
 		return new ObjectStore(found.size()) {
 			public ObjectData getNextObject() {
@@ -137,7 +140,8 @@ public class GivBridge {
 		};
 	}
 
-	public static TangoObjectStore filterTangoObjects(String systematics, String codeOrGroup, String date, int mode) {
+	public static TangoObjectStore filterTangoObjects(String systematics, String codeOrGroup, String date, int mode)
+			throws NativeException {
 		List<List<String[]>> found = filter(systematics, codeOrGroup, date, mode);
 		return new TangoObjectStore(found.size()) {
 			public TangoObject getNextObject() {
@@ -146,7 +150,8 @@ public class GivBridge {
 		};
 	}
 
-	public static GeoInfoObjectStore filterGeoInfoObjects(String systematics, String codeOrGroup, String date, int mode) {
+	public static GeoInfoObjectStore filterGeoInfoObjects(String systematics, String codeOrGroup, String date, int mode)
+			throws NativeException {
 		List<List<String[]>> found = filter(systematics, codeOrGroup, date, mode);
 		return new GeoInfoObjectStore(found.size()) {
 			public GeoInfoObject getNextObject() {
@@ -179,7 +184,11 @@ public class GivBridge {
 	 * Objects of the systematics (any for NOFILTER), of the code or of a code of the group, changed
 	 * on or after the date (all when "").
 	 */
-	private static List<List<String[]>> filter(String systematics, String codeOrGroup, String date, int mode) {
+	private static List<List<String[]>> filter(String systematics, String codeOrGroup, String date, int mode)
+			throws NativeException {
+		if (records("code", null).stream().noneMatch(r -> r[2].equals(codeOrGroup) || r[3].equals(codeOrGroup))) {
+			throw new NativeException("GIV", "Nieznany kod lub grupa: " + codeOrGroup, "givbridge.c", "filter", 0);
+		}
 		List<List<String[]>> result = new ArrayList<>();
 		for (List<String[]> object : objects) {
 			String[] o = object.get(0);

@@ -180,6 +180,12 @@ public class main {
 			// and restoreDB put in the command. A plain exec would pass them to the tool as
 			// arguments.
 			process = runtime.exec(new String[]{"cmd.exe", "/c", cmd});
+			// stderr is read to its end before waitFor, so a command that writes much to it does
+			// not block on a full pipe.
+			BufferedReader errReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+			String errLine = errReader.readLine();
+			while (errReader.readLine() != null) {
+			}
 			// waitFor must come before exitValue, which throws IllegalThreadStateException while
 			// the process is still running.
 			process.waitFor();
@@ -187,7 +193,7 @@ public class main {
 				// Only the first stderr line is returned, and only for a non-zero exit code. Null
 				// means success, or that exec or wait failed; those two cases are only printed
 				// here.
-				retMsg = new BufferedReader(new InputStreamReader(process.getErrorStream())).readLine();
+				retMsg = errLine;
 			}
 		}
 		catch(IOException ioe){
@@ -298,6 +304,8 @@ public class main {
 		    					String oldResourceDate = "";
 		    					String newResourceDate = "";
 		    					int mapId = 0;
+		    					// Set when a code of a differential import could not be filtered or fetched.
+		    					boolean keepLastDate = false;
 		    					// Read once before the loop, so every resource is filtered from
 		    					// the same previous date.
 		    					oldResourceDate = getLastDate(setup.lastDatePath);
@@ -329,6 +337,7 @@ public class main {
 		    							}
 		    							catch(NativeException nex) {
 		    								System.out.println(nex.toString());
+		    								keepLastDate = !isNewResource;
 		    							}
 		    					    	String filterTill = getCurrTime();
 		    			        		if (tos != null) {
@@ -387,6 +396,7 @@ public class main {
 		    									}
 		    								   	catch (NativeException nex) {
 		    									    System.out.println(nex.toString());
+		    									    keepLastDate = !isNewResource;
 		    									}    								   	
 		    							    }
 		    							    while (to != null);	    							    
@@ -397,18 +407,15 @@ public class main {
 		    						tangoImporter.finalizeImport();	
 		    						System.out.println(getCurrDateTime()+" Koniec importu cz\u0119\u015bci geometrycznej zasobu:"+resourceName+" <"+resourceSystematics+">.");	      
 		    			    	}
-		    					// Zapis zaimportowanej daty
-		    					setLastDate(setup.lastDatePath, newResourceDate);
+		    					// Zapis zaimportowanej daty; a differential import that missed changes keeps
+		    					// its previous date, so they are fetched again by the next import.
+		    					if(!keepLastDate) {
+		    						setLastDate(setup.lastDatePath, newResourceDate);
+		    					}
 		    				}
 		    				else {
 		            			System.out.println("Brak definicji kod\u00f3w dla importu!");
 		    				} 
-			    			try {
-			    				tcf.closeInterface();
-			    			}
-			    			catch (NativeException nex) {
-			    				System.out.println(nex.toString());
-			    			}		    				
 		    			}
 		    			else {
 		        			System.out.println("Brak definicji zasob\u00f3w do importu!");
@@ -417,6 +424,13 @@ public class main {
 		    		catch (AdminAppException aae) {
 		    			System.out.println(aae.toString());
 		    		}				
+		    		// Closed also when no resources are defined or an AdminAppException ended the import.
+		    		try {
+		    			tcf.closeInterface();
+		    		}
+		    		catch (NativeException nex) {
+		    			System.out.println(nex.toString());
+		    		}
 		        }
 		        else {
 		        	System.out.println("Nie mo\u017cna uruchomi\u0107 interfejsu!");
@@ -504,16 +518,17 @@ public class main {
 	    				else {
 	            			System.out.println("Brak definicji kod\u00f3w dla importu!");
 	    				}     
-	    				try {
-	    					tcf.closeInterface();
-	    				}
-	    				catch (NativeException nex) {
-	    					System.out.println(nex.toString());
-	    				}
 	    			}
 	    			else {
 	            		System.out.println("Brak definicji zasob\u00f3w do importu!");
 	    			}     
+	    			// Closed also when no resources are defined.
+	    			try {
+	    				tcf.closeInterface();
+	    			}
+	    			catch (NativeException nex) {
+	    				System.out.println(nex.toString());
+	    			}
 	        	}
 	        	else {
 		        	System.out.println("Nie mo\u017cna uruchomi\u0107 interfejsu!");
@@ -556,6 +571,8 @@ public class main {
 		    					String oldResourceDate = "";
 		    					String newResourceDate = "";
 		    					int mapId = 0;
+		    					// Set when a code of a differential import could not be filtered or fetched.
+		    					boolean keepLastDate = false;
 		    					oldResourceDate = getLastDate(setup.lastDatePath);
 		    					for (int resIdx = 0; resIdx < resources.getLength(); resIdx++) {
 		    						resourceName = resources.item(resIdx).getAttributes().getNamedItem("name").getNodeValue();
@@ -583,6 +600,7 @@ public class main {
 			    							}
 			    							catch(NativeException nex) {
 			    								System.out.println(nex.toString());
+			    								keepLastDate = !isNewResource;
 			    							}
 			    					    	String filterTill = getCurrTime();
 			    			        		if (geoInfoObjectStore != null) {
@@ -633,6 +651,7 @@ public class main {
 			    									}
 			    								   	catch (NativeException nex) {
 			    									    System.out.println(nex.toString());
+			    									    keepLastDate = !isNewResource;
 			    								   	}
 			    								   	catch (AdminAppException aae) {
 			    								   		System.out.println(aae.toString()+": "+aae.getDescription());
@@ -651,18 +670,15 @@ public class main {
 		    			            System.out.println(getCurrDateTime()+" Koniec importu cz\u0119\u015bci geometrycznej zasobu:"+resourceName+" <"+resourceSystematics+">.");	      
 		    			    	}
 		            			// Written once after all resources. With an empty resource list
-		            			// the value is still "", so the next run becomes a full import.
-		            			setLastDate(setup.lastDatePath, newResourceDate);
+		            			// the value is still "", so the next run becomes a full import. A
+		            			// differential import that missed changes keeps its previous date.
+		            			if(!keepLastDate) {
+		            				setLastDate(setup.lastDatePath, newResourceDate);
+		            			}
 		    				}
 		    				else {
 		            			System.out.println("Brak definicji kod\u00f3w dla importu!");
 		    				} 
-			    			try {
-			    				tcf.closeInterface();
-			    			}
-			    			catch (NativeException nex) {
-			    				System.out.println(nex.toString());
-			    			}		    				
 		    			}
 		    			else {
 		        			System.out.println("Brak definicji zasob\u00f3w do importu!");
@@ -671,6 +687,13 @@ public class main {
 		    		catch (AdminAppException aae) {
 		    			System.out.println(aae.toString()+":"+aae.getDescription());
 		    		}				
+		    		// Closed also when no resources are defined or an AdminAppException ended the import.
+		    		try {
+		    			tcf.closeInterface();
+		    		}
+		    		catch (NativeException nex) {
+		    			System.out.println(nex.toString());
+		    		}
 		        }
 		        else {
 		        	System.out.println("Nie mo\u017cna uruchomi\u0107 interfejsu!");
@@ -714,11 +737,12 @@ public class main {
                     Process process = null;
     				Runtime runtime = Runtime.getRuntime();
     				
-    				// exec(String) splits the command on whitespace, so each systematics value and
-    				// each connection setting becomes its own argument. A value containing a space
-    				// would be split in two.
-    				process = runtime.exec(setup.integraExecutableDirectory+"/"+setup.integraExecutableFile+" "+
-						setup.integraInterfaceServer+" "+ setup.integraInterfaceDatabase+" "+setup.integraInterfaceUser+" "+setup.integraInterfacePassword+" "+resourceSystematics);
+    				// The command is split on whitespace, so each systematics value and each
+    				// connection setting becomes its own argument. A value containing a space would
+    				// be split in two. The generator writes to this program's console, so it never
+    				// waits on a full pipe.
+    				process = new ProcessBuilder((setup.integraExecutableDirectory+"/"+setup.integraExecutableFile+" "+
+						setup.integraInterfaceServer+" "+ setup.integraInterfaceDatabase+" "+setup.integraInterfaceUser+" "+setup.integraInterfacePassword+" "+resourceSystematics).split("\\s+")).inheritIO().start();
 					process.waitFor();
 					
 					System.out.println(getCurrDateTime()+" Koniec generowania plik\u00f3w SWDE.");
@@ -744,9 +768,13 @@ public class main {
 									// as <systematics>.swd.
 									File swdeFile = new File(setup.integraExecutableDirectory+"/"+resourceSystematics+".swd");
 									SWDEReader importReader = new SWDEReader(swdeFile, importer);
-									importer.setFilename(swdeFile.getAbsolutePath());
-									importReader.readAll();
-									importReader.close(); 
+									try {
+										importer.setFilename(swdeFile.getAbsolutePath());
+										importReader.readAll();
+									}
+									finally {
+										importReader.close();
+									}
 									
 									System.out.println(getCurrDateTime()+" Koniec importu cz\u0119\u015bci tekstowej zasobu:"+resourceName+" <"+resourceSystematics+">.");	        				
 								} 
@@ -797,26 +825,31 @@ public class main {
 					for (int resIdx=0; resIdx<resources.getLength(); resIdx++) {
 						resourceSystematics = resources.item(resIdx).getAttributes().getNamedItem("systematics").getNodeValue();
 						resourceName = resources.item(resIdx).getAttributes().getNamedItem("name").getNodeValue();
+						// Files come from swdeFilesDirectory, not from the generator directory
+						// used by importSwdeData.
+						File swdeFile = new File(setup.swdeFilesDirectory+"/"+resourceSystematics+".swd");
 						// Usuwamy obiekty SWDE
 						DataSourceTools dataSourceTools = dataSource.getDataSourceTools();
-        				System.out.println(getCurrDateTime()+" Pocz\u0105tek usuwania cz\u0119\u015bci tekstowej zasobu:"+resourceName+" <"+resourceSystematics+">.");	
 						// The map's existing objects are removed before the file is read, so a
-						// re-import replaces them. This happens even if the file then turns out to
-						// be missing.
-						dataSourceTools.removeG5Objects(dataSource.getMapId(resourceName));
-        				System.out.println(getCurrDateTime()+" Koniec usuwania cz\u0119\u015bci tekstowej zasobu:"+resourceName+" <"+resourceSystematics+">.");	        				
+						// re-import replaces them. A file that cannot be read keeps them.
+						if (swdeFile.canRead()) {
+	        				System.out.println(getCurrDateTime()+" Pocz\u0105tek usuwania cz\u0119\u015bci tekstowej zasobu:"+resourceName+" <"+resourceSystematics+">.");	
+							dataSourceTools.removeG5Objects(dataSource.getMapId(resourceName));
+	        				System.out.println(getCurrDateTime()+" Koniec usuwania cz\u0119\u015bci tekstowej zasobu:"+resourceName+" <"+resourceSystematics+">.");	        				
+						}
 						SWDEImporter importer = new SWDEImporter(dataSource, null, 0, resourceName, resourceSystematics, false, 1);
 						 
 						try{
         					System.out.println(getCurrDateTime()+" Pocz\u0105tek importu cz\u0119\u015bci tekstowej zasobu:"+resourceName+" <"+resourceSystematics+">.");	        				
 
-							// Files come from swdeFilesDirectory, not from the generator directory
-							// used by importSwdeData.
-							File swdeFile = new File(setup.swdeFilesDirectory+"/"+resourceSystematics+".swd");
 							SWDEReader importReader = new SWDEReader(swdeFile, importer);
-							importer.setFilename(swdeFile.getAbsolutePath());
-							importReader.readAll();
-							importReader.close(); 
+							try {
+								importer.setFilename(swdeFile.getAbsolutePath());
+								importReader.readAll();
+							}
+							finally {
+								importReader.close();
+							}
 							
 	        				System.out.println(getCurrDateTime()+" Koniec importu cz\u0119\u015bci tekstowej zasobu:"+resourceName+" <"+resourceSystematics+">.");	        				
 						} 

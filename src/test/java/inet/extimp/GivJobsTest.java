@@ -82,6 +82,18 @@ class GivJobsTest {
 	}
 
 	@Test
+	void differentialImportsKeepTheirDateWhenFilteringACodeFails() throws Exception {
+		Setup setup = setup("<code name=\"BUDYNEK\"/>", "<code name=\"BUDYNEK\"/><code name=\"G5JEW\"/>");
+		main.setLastDate(setup.lastDatePath, "2026-02-01");
+		String out = output(() -> main.importGeoInfoData(setup, dataSource));
+		assertTrue(out.contains("Nieznany kod lub grupa: G5JEW"), out);
+		assertEquals(List.of("BUDYNEK", "DZIAŁKA"), codes(db, "Obręb 1"));
+		assertEquals("2026-02-01", main.getLastDate(setup.lastDatePath));
+		output(() -> main.importGivData(setup, dataSource));
+		assertEquals("2026-02-01", main.getLastDate(setup.lastDatePath));
+	}
+
+	@Test
 	void importTestGivDataPrintsEachObjectAndKeepsTheLastDate() throws Exception {
 		Setup setup = setup();
 		main.setLastDate(setup.lastDatePath, "2026-02-01");

@@ -51,15 +51,17 @@ class SwdeJobsTest {
 	}
 
 	@Test
-	void importSwdeFilesReplacesTheG5ObjectsOfEachMapAndGoesOnPastAMissingFile() throws Exception {
+	void importSwdeFilesReplacesTheG5ObjectsOfEachMapAndKeepsThemWithoutItsFile() throws Exception {
 		Files.copy(EXAMPLE.resolve("swde/0002.swd"), work.resolve("0002.swd"));
 		Setup setup = setup("@DIR@/stubs/example/swde\"/>", "@WORK@\"/>");
 		new inet.admin.impexp.TangoImporter(dataSource, null, 0, "Obręb 2", "0002", true, 0)
 				.processObject(ImportRulesTest.object("D-7", "DZIAŁKA"));
+		new inet.admin.impexp.TangoImporter(dataSource, null, 0, "Obręb 1", "0001", true, 0)
+				.processObject(ImportRulesTest.object("J-1", "G5JEW"));
 		String out = output(() -> main.importSwdeFiles(setup, dataSource));
 		assertTrue(out.contains("java.io.FileNotFoundException: " + work.resolve("0001.swd")), out);
 		output(() -> main.importSwdeFiles(setup, dataSource));
-		assertEquals(List.of(), codes(db, "Obręb 1"));
+		assertEquals(List.of("G5JEW"), codes(db, "Obręb 1"));
 		assertEquals(List.of("DZIAŁKA", "G5DZE", "G5OBR"), codes(db, "Obręb 2"));
 		assertEquals(List.of("Obręb Drugi"), rows(db, "SELECT c_value FROM ObAttrStringTbl WHERE c_attribute_id=11"));
 		assertEquals(1, rows(db, "SELECT * FROM ObRelationTbl").size());
