@@ -735,7 +735,6 @@ public class main {
                     System.out.println(getCurrDateTime()+" Pocz\u0105tek generowania plik\u00f3w SWDE.");
 
                     Process process = null;
-    				Runtime runtime = Runtime.getRuntime();
     				
     				// The command is split on whitespace, so each systematics value and each
     				// connection setting becomes its own argument. A value containing a space would
