@@ -79,12 +79,7 @@ public abstract class DataSource {
 		int mapId = queryInt("SELECT c_id FROM MapTbl WHERE c_name=?", mapName);
 		if (mapId == 0) {
 			try {
-				PreparedStatement insertStm = prepare("INSERT INTO MapTbl (c_name) VALUES(?)", Statement.RETURN_GENERATED_KEYS, mapName);
-				insertStm.executeUpdate();
-				ResultSet keys = insertStm.getGeneratedKeys();
-				keys.next();
-				mapId = keys.getInt(1);
-				insertStm.close();
+				mapId = insert("INSERT INTO MapTbl (c_name) VALUES(?)", mapName);
 			}
 			catch (SQLException sqle) {
 				throw new AdminAppException(sqle, "Utworzenie mapy " + mapName + " si\u0119 nie powiod\u0142o.");
@@ -118,6 +113,18 @@ public abstract class DataSource {
 		catch (SQLException sqle) {
 			throw new AdminAppException(sqle, "B\u0142\u0105d wykonania zapytania: " + sql);
 		}
+	}
+
+	/**
+	 * Wykonuje INSERT z parametrami i zwraca wygenerowany identyfikator (0, gdy go nie ma).
+	 */
+	public int insert(String sql, Object... params) throws SQLException {
+		PreparedStatement stm = prepare(sql, Statement.RETURN_GENERATED_KEYS, params);
+		stm.executeUpdate();
+		ResultSet keys = stm.getGeneratedKeys();
+		int id = keys.next() ? keys.getInt(1) : 0;
+		stm.close();
+		return id;
 	}
 
 	/**

@@ -4,10 +4,7 @@ import inet.admin.db.DataSource;
 import inet.admin.db.DataSourceTools;
 import inet.admin.util.AdminAppException;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,16 +127,11 @@ public class TangoImporter {
 	}
 
 	/**
-	 * Wykonuje INSERT z parametrami i zwraca wygenerowany identyfikator (0, gdy go nie ma).
+	 * Wykonuje INSERT źródła danych; błąd zgłasza jako AdminAppException.
 	 */
 	private int insert(String sql, Object... params) throws AdminAppException {
 		try {
-			PreparedStatement stm = dataSource.prepare(sql, Statement.RETURN_GENERATED_KEYS, params);
-			stm.executeUpdate();
-			ResultSet keys = stm.getGeneratedKeys();
-			int id = keys.next() ? keys.getInt(1) : 0;
-			stm.close();
-			return id;
+			return dataSource.insert(sql, params);
 		}
 		catch (SQLException sqle) {
 			throw new AdminAppException(sqle, "B\u0142\u0105d wykonania zapytania: " + sql);
