@@ -333,7 +333,7 @@ public class main {
 		    			        		TangoObjectStore tos = null;
 		    			        		String filterFrom = getCurrTime();
 		    					    	try {
-		    								tos = tcf.filterTangoObjects(resourceSystematics, codeOrGroupName, oldResourceDate, 3);
+		    								tos = tcf.filterTangoObjects(resourceSystematics, codeOrGroupName, oldResourceDate, ImportFramework.ImportType.SYSTEMATIC_AND_AREA);
 		    							}
 		    							catch(NativeException nex) {
 		    								System.out.println(nex.toString());
@@ -483,7 +483,7 @@ public class main {
 	    			        		GeoInfoObjectStore giObjStore = null;
 	    			        		String filterFrom = getCurrTime();
 	    					    	try {
-	    								giObjStore = tcf.filterGeoInfoObjects(resourceSystematics, codeOrGroupName, oldResourceDate, 3);
+	    								giObjStore = tcf.filterGeoInfoObjects(resourceSystematics, codeOrGroupName, oldResourceDate, ImportFramework.ImportType.SYSTEMATIC_AND_AREA);
 	    							}
 	    							catch(NativeException nex) {
 	    								System.out.println(nex.toString());
@@ -596,7 +596,7 @@ public class main {
 			    			        		GeoInfoObjectStore geoInfoObjectStore = null;
 			    			        		String filterFrom = getCurrTime();
 			    					    	try {
-			    								geoInfoObjectStore = tcf.filterGeoInfoObjects(resourceSystematics, codeOrGroupName, oldResourceDate, 3);
+			    								geoInfoObjectStore = tcf.filterGeoInfoObjects(resourceSystematics, codeOrGroupName, oldResourceDate, ImportFramework.ImportType.SYSTEMATIC_AND_AREA);
 			    							}
 			    							catch(NativeException nex) {
 			    								System.out.println(nex.toString());
