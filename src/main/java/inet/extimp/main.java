@@ -294,7 +294,7 @@ public class main {
 		        		tcf.setParams(params);
 		        	}
 		    		try {
-		    			NodeList codes = setup.NamedTagSet(setup.rootNode, "/import/code-sets", "code-set", "name", setup.defaultCodeSet);
+		    			NodeList codes = setup.NamedTagSet(setup.rootNode, Setup.codeSetsXpath, Setup.codeSetTagName, "name", setup.defaultCodeSet);
 		    			NodeList resources = setup.GetResources();
 		    			if(resources != null) {
 		    				if(codes != null) {
@@ -463,7 +463,7 @@ public class main {
 		        		tcf.setParams(params);
 		        	}
 					
-	    			NodeList codes = setup.NamedTagSet(setup.rootNode, "/import/code-sets", "code-set", "name", setup.defaultCodeSet);
+	    			NodeList codes = setup.NamedTagSet(setup.rootNode, Setup.codeSetsXpath, Setup.codeSetTagName, "name", setup.defaultCodeSet);
 	    			NodeList resources = setup.GetResources();
 	    			if(resources != null) {
 	    				if(codes != null) {
@@ -561,7 +561,7 @@ public class main {
 		        		tcf.setParams(params);
 		        	}
 		    		try {
-		    			NodeList codes = setup.NamedTagSet(setup.rootNode, "/import/code-sets", "code-set", "name", setup.defaultCodeSet);
+		    			NodeList codes = setup.NamedTagSet(setup.rootNode, Setup.codeSetsXpath, Setup.codeSetTagName, "name", setup.defaultCodeSet);
 		    			NodeList resources = setup.GetResources();
 		    			if(resources != null) {
 		    				if(codes != null) {
