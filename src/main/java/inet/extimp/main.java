@@ -789,11 +789,11 @@ public class main {
 							}
 							System.out.println("Koniec importu danych z SWDE.");
 						}
-						catch (AdminAppException esync) {
+						catch (AdminAppException aae) {
 							System.err.println("StackTrace");
-							esync.printStackTrace();
+							aae.printStackTrace();
 							System.err.println("Causer StackTrace");
-							esync.getCauser().printStackTrace();
+							aae.getCauser().printStackTrace();
 						}
 					}
                 }
@@ -864,11 +864,11 @@ public class main {
 					}
 					System.out.println("Koniec importu danych z SWDE.");
 				}
-				catch (AdminAppException esync) {
+				catch (AdminAppException aae) {
 					System.err.println("StackTrace");
-					esync.printStackTrace();
+					aae.printStackTrace();
 					System.err.println("Causer StackTrace");
-					esync.getCauser().printStackTrace();
+					aae.getCauser().printStackTrace();
 				}            				
 			}
 			else {
@@ -937,7 +937,7 @@ public class main {
 				System.out.println("Brak pliku konfiguracyjnego dla importu!");
 			}
 		}
-		catch (ImportException aae) {
+		catch (ImportException ie) {
 			System.out.println("Odczyt pliku konfiguracyjnego nie powi\u00f3d\u0142 si\u0119!");
 		}		
 	}
