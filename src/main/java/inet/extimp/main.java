@@ -141,25 +141,16 @@ public class main {
 	public static String getCurrDate() {
 		// Same yyyy-MM-dd form that is stored by setLastDate and passed back as the differential
 		// filter date.
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-	    Date date = new Date();
-	    String currentDate = simpleDateFormat.format(date);
-	     return currentDate;
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 	
 	public static String getCurrTime() {
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-	    Date date = new Date();
-	    String currentTime = simpleDateFormat.format(date);
-	     return currentTime;
+		return new SimpleDateFormat("HH:mm:ss").format(new Date());
 	}
 	
 	public static String getCurrDateTime() {
 		// Bracketed form used as a prefix on progress log lines.
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("[yyyy.MM.dd HH:mm:ss]");
-	    Date date = new Date();
-	    String currentTime = simpleDateFormat.format(date);
-	     return currentTime;
+		return new SimpleDateFormat("[yyyy.MM.dd HH:mm:ss]").format(new Date());
 	}
 	
 	/**
@@ -471,8 +462,6 @@ public class main {
 	    					String resourceName = null;
 	    					String resourceSystematics = null;
 	    					String oldResourceDate = "";
-	    					String newResourceDate = "";
-	    					int mapId = 0;
 	    					oldResourceDate = getLastDate(setup.lastDatePath);
 	    					for (int resIdx = 0; resIdx < resources.getLength(); resIdx++) {
 	    						resourceName = resources.item(resIdx).getAttributes().getNamedItem("name").getNodeValue();
