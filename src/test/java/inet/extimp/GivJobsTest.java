@@ -35,7 +35,7 @@ class GivJobsTest {
 
 	@AfterAll
 	static void dropDb() throws Exception {
-		TestSupport.dropDb(TestSupport.createDb(DB, false), DB);
+		TestSupport.dropDb(DB);
 	}
 
 	Setup setup(String... replacements) throws Exception {

@@ -36,6 +36,7 @@ class ImportMetaDataTest {
 		String importTestJoin = "SELECT a.c_id FROM AttributeTbl a, CodeTbl c WHERE a.c_name=? AND c.c_name=? AND (a.c_code_id=c.c_id OR a.c_group_id=c.c_group_id)";
 		assertEquals(List.of("1"), rows(db, importTestJoin, "_identifier", "DZIAŁKA"));
 		assertEquals(List.of("2"), rows(db, importTestJoin, "NAZWA", "OBRĘB"));
-		dropDb(db, DB);
+		db.close();
+		dropDb(DB);
 	}
 }

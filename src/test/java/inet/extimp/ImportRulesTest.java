@@ -42,7 +42,7 @@ class ImportRulesTest {
 
 	@AfterAll
 	static void dropDb() throws Exception {
-		TestSupport.dropDb(TestSupport.createDb(DB, false), DB);
+		TestSupport.dropDb(DB);
 	}
 
 	static TangoObject object(String extId, String code, String... attributes) {

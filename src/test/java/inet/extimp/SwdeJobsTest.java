@@ -34,8 +34,8 @@ class SwdeJobsTest {
 
 	@AfterAll
 	static void dropDb() throws Exception {
-		TestSupport.dropDb(TestSupport.createDb(GEOM, false), GEOM);
-		TestSupport.dropDb(TestSupport.createDb(INET, false), INET);
+		TestSupport.dropDb(GEOM);
+		TestSupport.dropDb(INET);
 	}
 
 	Setup setup(String... replacements) throws Exception {

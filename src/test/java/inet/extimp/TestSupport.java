@@ -51,9 +51,10 @@ class TestSupport {
 		return c;
 	}
 
-	static void dropDb(Connection c, String db) throws Exception {
-		c.createStatement().execute("DROP DATABASE IF EXISTS " + db);
-		c.close();
+	static void dropDb(String db) throws Exception {
+		try (Connection c = DriverManager.getConnection(url(""), USER, PASSWORD)) {
+			c.createStatement().execute("DROP DATABASE IF EXISTS " + db);
+		}
 	}
 
 	static DataSource dataSource(String db) throws Exception {
